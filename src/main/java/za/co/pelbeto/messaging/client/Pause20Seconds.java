@@ -1,0 +1,57 @@
+package za.co.pelbeto.messaging.client;
+
+import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.Set;
+
+import lombok.NoArgsConstructor;
+
+import za.co.pelbeto.messaging.client.enumerations.ServerCommands;
+import za.co.pelbeto.messaging.client.responses.NoResponse;
+
+/**
+ * A 20-second pause. It sends an empty message, expects only $NO as its acknowledgement and always
+ * reports success.
+ */
+@NoArgsConstructor
+public class Pause20Seconds extends Pause5Seconds<Pause20Seconds> {
+
+    /**
+     * This field hides the parent's `groupName`. The inherited `setGroupName`, `equals` and
+     * `hashCode` use the parent's field, not this one.
+     */
+    private String groupName;
+
+    public Pause20Seconds(Integer port, Integer serverNumber)
+    {
+        super(port,serverNumber,20);
+    }
+
+    @Override
+    public ServerCommands getCommand() {
+        return ServerCommands.PAU20;
+    }
+
+
+    @Override
+    public String generateMessage() {
+        setId(generateId());
+        setPayload("");
+        return "";
+    }
+
+    @Override
+    public Set<ServerCommands> getAckCommand() {
+        return new HashSet<>(EnumSet.of(ServerCommands.$NO));
+    }
+
+    @Override
+    public NoResponse simulateResponse() {
+        return new NoResponse(null,this);
+    }
+
+    @Override
+    public boolean isAlwaysSucceed() {
+        return true;
+    }
+}
