@@ -1,0 +1,5 @@
+module za.co.pelbeto.config {
+    requires com.fasterxml.jackson.databind;
+
+    exports za.co.pelbeto.config;
+}

@@ -1,0 +1,9 @@
+package za.co.pelbeto.messaging.client.abstractions;
+
+/**
+ * Where a sent command stands.
+ */
+public enum MessageStatus
+{
+    Unknown
+}
