@@ -5,6 +5,7 @@ import com.guicedee.client.IGuiceContext;
 import io.vertx.core.Vertx;
 import io.vertx.core.eventbus.MessageConsumer;
 
+import java.time.LocalDateTime;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -16,8 +17,21 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
  */
 public final class Events
 {
+    /**
+     * Frames built at this time carry "134501" and "171226".
+     */
+    public static final LocalDateTime SENT = LocalDateTime.of(2026, 12, 17, 13, 45, 1);
+
     private Events()
     {
+    }
+
+    /**
+     * A grader reply line: command, grader, option, two contents, time and date.
+     */
+    public static String reply(String command, int grader, int option, String content1, String content2)
+    {
+        return String.format("%s%03d%02d%s%s134501171226", command, grader, option, content1, content2);
     }
 
     /**

@@ -46,6 +46,18 @@ public class TransferImageData
 	}
 	
 	
+	public TransferImageData setImageNumber(Integer imageNumber)
+	{
+		this.imageNumber = imageNumber;
+		return this;
+	}
+	
+	public TransferImageData setLineNumber(Integer lineNumber)
+	{
+		this.lineNumber = lineNumber;
+		return this;
+	}
+	
 	public String getFileName()
 	{
 		// A null imageNumber yields "grader_new_null.txt".

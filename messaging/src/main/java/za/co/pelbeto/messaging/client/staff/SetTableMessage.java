@@ -37,6 +37,15 @@ public class SetTableMessage extends TxMessage<SetTableMessage, SetStaffStationG
         //Serial
     }
 
+    /**
+     * The team text the grader shows.
+     */
+    public SetTableMessage setMessage(String message)
+    {
+        this.message = message;
+        return this;
+    }
+
     public SetTableMessage(Integer assignedDelay, Double assignedRetry, Integer assignedTimeout, Double remainingTries, Integer comPort, Integer serverNumber)
     {
         super(assignedDelay, assignedRetry, assignedTimeout, remainingTries, comPort, serverNumber);
