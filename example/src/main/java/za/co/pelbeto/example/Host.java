@@ -36,21 +36,32 @@ public class Host
             event.next();
         });
 
-        TxMessage<?, ?> sent = MessageDefinitions.getMessageForCommand(command, option, TxMessage.class);
-        sent.setGraderNumber(Integer.parseInt(args[1]));
-        System.out.println("frame " + sent.generateMessage());
-
-        MultiTimedComPortSender.getInstance().updateStatistics(Map.of("sent", 1));
-
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line = in.readLine(); line != null; line = in.readLine())
+        try
         {
-            String code = line.substring(0, 3);
-            ServerCommands reply = ServerCommands.valueOf("ACK".equals(code) ? code + Integer.parseInt(line.substring(6, 8)) : code);
-            RxMessage<?> acknowledgement = MessageDefinitions.getACKForFirmware(reply, firmware, RxMessage.class);
-            System.out.println("reply " + reply + " acknowledged " + acknowledgement.acknowledge(sent, line));
+            TxMessage<?, ?> sent = MessageDefinitions.getMessageForCommand(command, option, TxMessage.class);
+            sent.setGraderNumber(Integer.parseInt(args[1]));
+            System.out.println("frame " + sent.generateMessage());
+
+            MultiTimedComPortSender.getInstance().updateStatistics(Map.of("sent", 1));
+
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line = in.readLine(); line != null; line = in.readLine())
+            {
+                String code = line.substring(0, 3);
+                // An acknowledgement is found by its number, an error reply by the command it answers.
+                ServerCommands reply = switch (code)
+                {
+                    case "ACK" -> ServerCommands.valueOf(code + Integer.parseInt(line.substring(6, 8)));
+                    case "ERR" -> sent.getAckCommand().iterator().next();
+                    default -> ServerCommands.valueOf(code);
+                };
+                RxMessage<?> acknowledgement = MessageDefinitions.getACKForFirmware(reply, firmware, RxMessage.class);
+                System.out.println("reply " + reply + " acknowledged " + acknowledgement.acknowledge(sent, line));
+            }
         }
-        Thread.sleep(200);
-        vertx.close();
+        finally
+        {
+            vertx.close().toCompletionStage().toCompletableFuture().join();
+        }
     }
 }

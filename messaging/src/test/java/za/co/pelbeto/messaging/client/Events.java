@@ -5,6 +5,8 @@ import com.guicedee.client.IGuiceContext;
 import io.vertx.core.Vertx;
 import io.vertx.core.eventbus.MessageConsumer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.LocalDateTime;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +49,25 @@ public final class Events
         });
         consumer.completion().toCompletionStage().toCompletableFuture().join();
         return body;
+    }
+
+    /**
+     * What the action prints on standard output.
+     */
+    public static String printedBy(Runnable action)
+    {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try
+        {
+            action.run();
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        return printed.toString();
     }
 
     public static <T> T await(CompletableFuture<T> body) throws Exception

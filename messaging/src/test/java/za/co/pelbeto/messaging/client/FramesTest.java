@@ -1,7 +1,5 @@
 package za.co.pelbeto.messaging.client;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -80,18 +78,7 @@ class FramesTest
     @Test
     void uidSimulationMainPrintsTheFrameForGraderTwo()
     {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try
-        {
-            SetUIDSimulationMode.main(new String[0]);
-        }
-        finally
-        {
-            System.setOut(out);
-        }
-        assertEquals("*SUS0020100100001000200030004000500000000#", printed.toString().trim());
+        assertEquals("*SUS0020100100001000200030004000500000000#", Events.printedBy(() -> SetUIDSimulationMode.main(new String[0])).trim());
     }
 
     @Test

@@ -2,8 +2,7 @@ package za.co.pelbeto.messaging.client;
 
 import com.guicedee.client.IGuiceContext;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -63,20 +62,9 @@ class MessageDefinitionsTest
     @Test
     void printCommandsMapPrintsOneRowPerCommandWithFrameAndReply()
     {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try
-        {
-            MessageDefinitions.PrintCommandsMap();
-        }
-        finally
-        {
-            System.setOut(out);
-        }
-        String[] rows = printed.toString().split("\n");
+        String[] rows = Events.printedBy(MessageDefinitions::PrintCommandsMap).split("\n");
         assertEquals(MessageDefinitions.getSendMessageDefinitions().size(), rows.length);
-        String power = java.util.Arrays.stream(rows).filter(row -> row.startsWith("POW,")).findFirst().orElseThrow();
+        String power = Arrays.stream(rows).filter(row -> row.startsWith("POW,")).findFirst().orElseThrow();
         assertTrue(power.startsWith("POW,0,'Power','[V1_1_15, V1_1_16, V1_1_17]','[ACK28]','*POW002000000000100000000"), power);
         assertTrue(power.contains("','*ACK00228"), power);
     }

@@ -182,7 +182,7 @@ public abstract class RxMessage<J extends RxMessage<J>> extends GraderMessage<J>
 
     /**
      * The last-ack flag is set before parsing, so it is recorded even on failure. The result is
-     * true only when parsing succeeds and the command is not ERR. Any exception expires the
+     * true only when parsing succeeds and the reply is not ERR. Any exception expires the
      * message and returns false.
      */
     public boolean acknowledge(TxMessage<?, ?> txMessage, String line) throws Exception
@@ -192,7 +192,8 @@ public abstract class RxMessage<J extends RxMessage<J>> extends GraderMessage<J>
         try
         {
             this.deconstructMessage(line);
-            if (this.getCommand() != ServerCommands.ERR)
+            // Each reply class returns its own fixed command, so the parsed reply text tells ERR.
+            if (!Strings.nullToEmpty(getMessage()).toUpperCase().startsWith(ServerCommands.ERR.name()))
             {
                 this.setSuccess(true);
                 getGraderUpdateServerMessage().getData()
