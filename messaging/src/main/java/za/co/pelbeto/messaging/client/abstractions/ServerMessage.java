@@ -48,11 +48,6 @@ public abstract class ServerMessage<J extends ServerMessage<J>> implements Seria
         return (J) this;
     }
 
-    public String getPayload()
-    {
-        return payload;
-    }
-
     @SuppressWarnings("unchecked")
     public J setPayload(String payload)
     {

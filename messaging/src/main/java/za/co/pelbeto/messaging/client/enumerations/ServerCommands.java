@@ -4,8 +4,8 @@ package za.co.pelbeto.messaging.client.enumerations;
  * The commands and replies of the grader protocol. Each name is the text on the wire; an
  * acknowledgement goes out as "ACK" followed by its option, so option 28 is {@link #ACK28}.
  * <p>
- * The three-letter codes of CLS (from "lastClsTime") onwards to SVP are chosen here from their
- * command class names, not taken from a device document.
+ * CLS follows ClearStatisticsAcknowledge's "lastClsTime". The codes after it, VFI to SVP, are
+ * chosen here from their command class names, not taken from a device document.
  */
 public enum ServerCommands
 {
