@@ -94,11 +94,10 @@ public final class GuiceContext implements IGuiceContext
                         {
                             Field field = fieldInfo.loadClassAndGetField();
                             Named named = field.getAnnotation(Named.class);
-                            if (named != null && field.getType() == VertxEventPublisher.class
-                                && bound.add(Key.get(field.getGenericType(), named)))
+                            Key key = named == null ? null : Key.get(field.getGenericType(), named);
+                            if (field.getType() == VertxEventPublisher.class && key != null && bound.add(key))
                             {
-                                bind((Key) Key.get(field.getGenericType(), named))
-                                        .toInstance(new VertxEventPublisher<>(vertx, named.value()));
+                                bind(key).toInstance(new VertxEventPublisher<>(vertx, named.value()));
                             }
                         }
                     }
