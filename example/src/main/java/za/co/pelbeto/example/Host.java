@@ -47,15 +47,26 @@ public class Host
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line = in.readLine(); line != null; line = in.readLine())
             {
-                String code = line.substring(0, 3);
-                // An acknowledgement is found by its number, an error reply by the command it answers.
-                ServerCommands reply = switch (code)
+                // An acknowledgement is found by its number; an error reply, or a line that names no
+                // reply, goes to the acknowledgement of the command it answers, which reads it.
+                ServerCommands reply = sent.getAckCommand().iterator().next();
+                try
                 {
-                    case "ACK" -> ServerCommands.valueOf(code + Integer.parseInt(line.substring(6, 8)));
-                    case "ERR" -> sent.getAckCommand().iterator().next();
-                    default -> ServerCommands.valueOf(code);
-                };
+                    String code = line.substring(0, 3);
+                    reply = switch (code)
+                    {
+                        case "ACK" -> ServerCommands.valueOf(code + Integer.parseInt(line.substring(6, 8)));
+                        case "ERR" -> reply;
+                        default -> ServerCommands.valueOf(code);
+                    };
+                }
+                catch (RuntimeException unnamed)
+                {
+                    // Unknown three letters, or ACK without a number.
+                }
                 RxMessage<?> acknowledgement = MessageDefinitions.getACKForFirmware(reply, firmware, RxMessage.class);
+                acknowledgement.setGraderNumber(sent.getGraderNumber());
+                acknowledgement.setComPort(sent.getComPort());
                 System.out.println("reply " + reply + " acknowledged " + acknowledgement.acknowledge(sent, line));
             }
         }

@@ -3,7 +3,6 @@ package za.co.pelbeto.messaging.client;
 import com.guicedee.client.IGuiceContext;
 import com.guicedee.guicedinjection.GuiceContext;
 
-import io.github.classgraph.AnnotationInfo;
 import io.github.classgraph.ClassInfo;
 import io.github.classgraph.ClassInfoList;
 import io.github.classgraph.ScanResult;
@@ -112,8 +111,7 @@ public class MessageDefinitions {
             ScanResult scanResult = GuiceContext.instance().getScanResult();
             ClassInfoList classesWithAnnotation = scanResult.getClassesWithAnnotation(SendMessageDefinition.class);
             for (ClassInfo classInfo : classesWithAnnotation) {
-                AnnotationInfo info = classInfo.getAnnotationInfo(SendMessageDefinition.class);
-                SendMessageDefinition definition = (SendMessageDefinition) info.loadClassAndInstantiate();
+                SendMessageDefinition definition = classInfo.loadClass(true).getAnnotation(SendMessageDefinition.class);
                 sendMessageDefinitions.put(definition, (Class<? extends TxMessage<?, ?>>) classInfo.loadClass(true));
             }
         }
@@ -125,8 +123,7 @@ public class MessageDefinitions {
             ScanResult scanResult = GuiceContext.instance().getScanResult();
             ClassInfoList classesWithAnnotation = scanResult.getClassesWithAnnotation(ReceiveMessageDefinition.class);
             for (ClassInfo classInfo : classesWithAnnotation) {
-                AnnotationInfo info = classInfo.getAnnotationInfo(ReceiveMessageDefinition.class);
-                ReceiveMessageDefinition definition = (ReceiveMessageDefinition) info.loadClassAndInstantiate();
+                ReceiveMessageDefinition definition = classInfo.loadClass(true).getAnnotation(ReceiveMessageDefinition.class);
                 receiveMessageDefinitions.put(definition, (Class<? extends RxMessage<?>>) classInfo.loadClass(true));
             }
         }

@@ -58,8 +58,8 @@ class FramesTest
     @Test
     void powerFrameCarriesThePowerLevelForTheLoraFirmware()
     {
-        SetLoraRFPower power = new SetLoraRFPower().setGraderNumber(2).setCreatedOn(Events.SENT);
-        assertEquals("*POW002000000000100000000134501171226CHKSUM#", power.generateMessage());
+        SetLoraRFPower power = new SetLoraRFPower().setPower(5).setGraderNumber(2).setCreatedOn(Events.SENT);
+        assertEquals("*POW002000000000500000000134501171226CHKSUM#", power.generateMessage());
         assertEquals(2, power.getConfig().getRetries());
         assertEquals(Set.of(GraderFirmwareVersions.V1_1_15, GraderFirmwareVersions.V1_1_16, GraderFirmwareVersions.V1_1_17), power.applicableFirmwareVersions());
     }

@@ -14,6 +14,7 @@ import za.co.pelbeto.messaging.client.abstractions.TxMessage;
 import za.co.pelbeto.messaging.client.enumerations.ServerCommands;
 import za.co.pelbeto.messaging.client.lora.SetLoraRFPower;
 import za.co.pelbeto.messaging.client.responses.SetRFPowerAcknowledge;
+import za.co.pelbeto.messaging.client.staff.SaveStaffToRegisterAcknowledge;
 import za.co.pelbeto.messaging.client.staff.SetUIDMessage;
 import za.co.pelbeto.messaging.client.staff.SetUIDMessageAcknowledge;
 import za.co.pelbeto.messaging.client.staff.UIDMessageAcknowledge;
@@ -56,6 +57,8 @@ class MessageDefinitionsTest
                 MessageDefinitions.getACKForFirmware(ServerCommands.UID, GraderFirmwareVersions.V1_1_17, RxMessage.class));
         RxMessage<?> perMinuteOrSecond = MessageDefinitions.getACKForFirmware(ServerCommands.UID, GraderFirmwareVersions.V1_1_16, RxMessage.class);
         assertTrue(perMinuteOrSecond instanceof UIDMessageAcknowledge || perMinuteOrSecond instanceof UIDSecondMessageAcknowledge);
+        assertInstanceOf(SaveStaffToRegisterAcknowledge.class,
+                MessageDefinitions.getACKForFirmware(ServerCommands.ACK23, GraderFirmwareVersions.V1_1_15, RxMessage.class), "the later of two identical definitions");
         assertNull(MessageDefinitions.getACKForFirmware(ServerCommands.POW, GraderFirmwareVersions.V1_1_15, RxMessage.class));
     }
 

@@ -39,6 +39,14 @@ public class SetLoraRFPower extends TxMessage<SetLoraRFPower, SetRFPowerAcknowle
         super(assignedDelay, assignedRetry, assignedTimeout, remainingTries, comPort, serverNumber);
     }
 
+    /**
+     * The power level the grader sends at, 1 to 7.
+     */
+    public SetLoraRFPower setPower(Integer power) {
+        this.power = power;
+        return this;
+    }
+
     @Override
     public String getContent1() {
 

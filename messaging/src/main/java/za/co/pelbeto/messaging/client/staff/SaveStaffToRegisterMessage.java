@@ -152,8 +152,10 @@ public class SaveStaffToRegisterMessage extends TxMessage<SaveStaffToRegisterMes
                 br.read(read);
                 setLast6HexDigits(new String(read));
                 read = new char[12];
-                br.read(read);
-                setStaffName(new String(read));
+                // Only the characters read are kept, so a line ending after a short name is padded
+                // with spaces, not NULs.
+                int nameLength = br.read(read);
+                setStaffName(new String(read, 0, Math.max(nameLength, 0)));
             }
         }
     }

@@ -183,7 +183,8 @@ class RepliesTest
         for (int number : new int[]{5, 9, 10, 12, 14, 17, 18, 20, 23, 26, 27, 28, 32, 34, 35, 38, 41, 43})
         {
             ServerCommands command = ServerCommands.valueOf("ACK" + number);
-            RxMessage<?> plain = ack(command);
+            // ACK23 is found as the staff reply, which needs a USS request: the tare-weight reply is taken here.
+            RxMessage<?> plain = number == 23 ? IGuiceContext.get(SetGraderTareWeightAcknowledge.class) : ack(command);
             TxMessage<?, ?> sent = new SetLoraRFPower();
             assertTrue(plain.acknowledge(sent, reply("ACK", 2, number, ZEROS, ZEROS)), command.name());
             assertEquals(command, plain.getCommand());

@@ -22,7 +22,7 @@ class StaffFramesTest
     void saveStaffParsesItsFrameAndRefusesAnUnknownCommand() throws Exception
     {
         SaveStaffToRegisterMessage parsed = new SaveStaffToRegisterMessage();
-        parsed.deconstructMessage("*USS00402ABCDEFBen         134501171226CHKSUM#");
+        parsed.deconstructMessage("*USS00402ABCDEFBen         ");
         assertEquals(4, parsed.getGraderNumber());
         assertEquals("ABCDEF", parsed.getLast6HexDigits());
         assertEquals("Ben         ", parsed.getStaffName());

@@ -40,7 +40,7 @@ class StaffRepliesTest
     void saveStaffReplyAsksForTheStaffChecksum() throws Exception
     {
         var update = Events.<StaffIdentifiableAction<?>>next("StaffUpdate");
-        SaveStaffToRegisterAcknowledge reply = IGuiceContext.get(SaveStaffToRegisterAcknowledge.class);
+        RxMessage<?> reply = MessageDefinitions.getACKForFirmware(ServerCommands.ACK23, GraderFirmwareVersions.V1_1_15, RxMessage.class);
         assertTrue(reply.acknowledge(new SaveStaffToRegisterMessage().setStaffNumber(12), reply("ACK", 3, 23, "00000000", "00000000")));
         StaffIdentifiableAction<?> action = Events.await(update);
         assertEquals(StaffAction.SetStaffChecksum, action.getStaffAction());
