@@ -158,7 +158,7 @@ public class MessageDefinitions {
                     }
                     message = (GraderMessage<?>) c.newInstance(3000, 2.0, 3000, 2.0, -1, 1);
                 } catch (Throwable e) {
-                    log.error("❌ Unable to cunstruct grader message of type [ {}", value.getCanonicalName() + "] constructor [" + c + "]");
+                    log.error("❌ Unable to cunstruct grader message of type [ {}", value.getCanonicalName() + "] constructor [" + c + "]", e);
                 }
                 return (T) message;
             }

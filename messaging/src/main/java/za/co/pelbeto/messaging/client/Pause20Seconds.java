@@ -4,8 +4,6 @@ import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Set;
 
-import lombok.NoArgsConstructor;
-
 import za.co.pelbeto.messaging.client.enumerations.ServerCommands;
 import za.co.pelbeto.messaging.client.responses.NoResponse;
 
@@ -13,7 +11,6 @@ import za.co.pelbeto.messaging.client.responses.NoResponse;
  * A 20-second pause. It sends an empty message, expects only $NO as its acknowledgement and always
  * reports success.
  */
-@NoArgsConstructor
 public class Pause20Seconds extends Pause5Seconds<Pause20Seconds> {
 
     /**
@@ -21,6 +18,14 @@ public class Pause20Seconds extends Pause5Seconds<Pause20Seconds> {
      * `hashCode` use the parent's field, not this one.
      */
     private String groupName;
+
+    /**
+     * Port and server number default to -1, and the pause stays at 20 seconds.
+     */
+    public Pause20Seconds()
+    {
+        this(-1, -1);
+    }
 
     public Pause20Seconds(Integer port, Integer serverNumber)
     {

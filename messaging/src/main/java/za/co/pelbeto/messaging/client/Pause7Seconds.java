@@ -4,8 +4,6 @@ import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Set;
 
-import lombok.NoArgsConstructor;
-
 import za.co.pelbeto.messaging.client.enumerations.ServerCommands;
 import za.co.pelbeto.messaging.client.responses.NoResponse;
 
@@ -13,7 +11,6 @@ import za.co.pelbeto.messaging.client.responses.NoResponse;
  * A 7-second pause. It sends an empty message, expects only $NO as its acknowledgement and always
  * reports success.
  */
-@NoArgsConstructor
 public class Pause7Seconds extends Pause5Seconds<Pause7Seconds> {
 
     /**
@@ -21,6 +18,14 @@ public class Pause7Seconds extends Pause5Seconds<Pause7Seconds> {
      * `hashCode` use the parent's field, not this one.
      */
     private String groupName;
+
+    /**
+     * Port and server number default to -1, and the pause stays at 7 seconds.
+     */
+    public Pause7Seconds()
+    {
+        this(-1, -1);
+    }
 
     public Pause7Seconds(Integer port, Integer serverNumber)
     {

@@ -48,6 +48,8 @@ class FramesTest
             assertTrue(pause.getConfig().isAlwaysWaitFullTimeoutAfterSend());
         }
         assertEquals(10, pauses.get(2).getConfig().getRetries());
+        assertEquals(List.of(7, 10, 20), List.of(new Pause7Seconds().getConfig().getRetries(), new Pause10Seconds().getConfig().getRetries(),
+                new Pause20Seconds().getConfig().getRetries()));
         assertEquals(ServerCommands.PAU20, pauses.get(3).getCommand());
         Pause30Seconds pause30 = new Pause30Seconds(1, 1);
         assertEquals("", pause30.generateMessage());
@@ -67,8 +69,8 @@ class FramesTest
     @Test
     void uidSimulationRangesPerGraderAndPerServer()
     {
-        SetUIDSimulationMode perGrader = new SetUIDSimulationMode().setOptionMode(SetUIDSimulationMode.UIDOptionModes.Continuous).setGraderNumber(3);
-        assertEquals("*SUS00301001000060007000800090010" + "00000000#", perGrader.generateMessage());
+        SetUIDSimulationMode perGrader = new SetUIDSimulationMode().setOptionMode(SetUIDSimulationMode.UIDOptionModes.Continuous).setGraderNumber(1);
+        assertEquals("*SUS00101001000010002000300040005" + "00000000#", perGrader.generateMessage());
 
         SetUIDSimulationMode perServer = new SetUIDSimulationMode(3000, 2.0, 3000, 2.0, 1, 3).setPerServer(true)
                 .setOptionMode(SetUIDSimulationMode.UIDOptionModes.SelfTerminate).setGraderNumber(2);
@@ -78,7 +80,7 @@ class FramesTest
     @Test
     void uidSimulationMainPrintsTheFrameForGraderTwo()
     {
-        assertEquals("*SUS0020100100001000200030004000500000000#", Events.printedBy(() -> SetUIDSimulationMode.main(new String[0])).trim());
+        assertEquals("*SUS0020100100006000700080009001000000000#", Events.printedBy(() -> SetUIDSimulationMode.main(new String[0])).trim());
     }
 
     @Test

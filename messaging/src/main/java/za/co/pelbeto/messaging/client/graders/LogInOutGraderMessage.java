@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -336,19 +337,19 @@ public class LogInOutGraderMessage
 			ensureStateMaskLength();
 			// In the append path, entries with state 5 are skipped, and a missing mask entry is
 			// treated as state 0.
-			if (!Strings.isNullOrEmpty(from.staff1Name) && (from.stateMask == null || from.stateMask.length==0 || from.stateMask[0]!= 5)) {
+			if (!Strings.isNullOrEmpty(from.staff1Name) && (from.stateMask == null || from.stateMask.length==0 || !Objects.equals(from.stateMask[0], 5))) {
 				addEvent(from.staff1Name, from.staff1HexLast6Digits, from.stateMask!=null && from.stateMask.length>0 && from.stateMask[0]!=null ? from.stateMask[0] : 0);
 			}
-			if (!Strings.isNullOrEmpty(from.staff2Name) && (from.stateMask == null || from.stateMask.length<2 || from.stateMask[1]!= 5)) {
+			if (!Strings.isNullOrEmpty(from.staff2Name) && (from.stateMask == null || from.stateMask.length<2 || !Objects.equals(from.stateMask[1], 5))) {
 				addEvent(from.staff2Name, from.staff2HexLast6Digits, from.stateMask!=null && from.stateMask.length>1 && from.stateMask[1]!=null ? from.stateMask[1] : 0);
 			}
-			if (!Strings.isNullOrEmpty(from.staff3Name) && (from.stateMask == null || from.stateMask.length<3 || from.stateMask[2]!= 5)) {
+			if (!Strings.isNullOrEmpty(from.staff3Name) && (from.stateMask == null || from.stateMask.length<3 || !Objects.equals(from.stateMask[2], 5))) {
 				addEvent(from.staff3Name, from.staff3HexLast6Digits, from.stateMask!=null && from.stateMask.length>2 && from.stateMask[2]!=null ? from.stateMask[2] : 0);
 			}
-			if (!Strings.isNullOrEmpty(from.staff4Name) && (from.stateMask == null || from.stateMask.length<4 || from.stateMask[3]!= 5)) {
+			if (!Strings.isNullOrEmpty(from.staff4Name) && (from.stateMask == null || from.stateMask.length<4 || !Objects.equals(from.stateMask[3], 5))) {
 				addEvent(from.staff4Name, from.staff4HexLast6Digits, from.stateMask!=null && from.stateMask.length>3 && from.stateMask[3]!=null ? from.stateMask[3] : 0);
 			}
-			if (!Strings.isNullOrEmpty(from.staff5Name) && (from.stateMask == null || from.stateMask.length<5 || from.stateMask[4]!= 5)) {
+			if (!Strings.isNullOrEmpty(from.staff5Name) && (from.stateMask == null || from.stateMask.length<5 || !Objects.equals(from.stateMask[4], 5))) {
 				addEvent(from.staff5Name, from.staff5HexLast6Digits, from.stateMask!=null && from.stateMask.length>4 && from.stateMask[4]!=null ? from.stateMask[4] : 0);
 			}
 		}
@@ -459,9 +460,9 @@ public class LogInOutGraderMessage
 	// A true in_out gives state 1 and false gives state 2.
 	public LogInOutGraderMessage setPerson1(boolean in_out, String name, String id) {
 		staff1Name = name;
-		// Truncate keeps the first 6 characters, so "1234567" is stored as "123456". That differs
-		// from getLast6Hex, which keeps the last 6. A null id stays null.
-		staff1HexLast6Digits = StringUtils.truncate(id, 6);
+		// The last 6 characters are kept, so "1234567" is stored as "234567", as getLast6Hex
+		// sends it. A null id stays null.
+		staff1HexLast6Digits = StringUtils.right(id, 6);
 		stateMask[0] = in_out ? 1 : 2;
 		return this;
 	}
@@ -471,7 +472,7 @@ public class LogInOutGraderMessage
 	 */
 	public LogInOutGraderMessage setPerson1(String name, String id, boolean isExit) {
 		staff1Name = name;
-		staff1HexLast6Digits = StringUtils.truncate(id, 6);
+		staff1HexLast6Digits = StringUtils.right(id, 6);
 		// When isExit is false, the existing state for this slot is left unchanged.
 		if (isExit){
 			stateMask[0] = 3;
@@ -481,7 +482,7 @@ public class LogInOutGraderMessage
 
 	public LogInOutGraderMessage setPerson2(boolean in_out, String name, String id) {
 		staff2Name = name;
-		staff2HexLast6Digits = StringUtils.truncate(id, 6);
+		staff2HexLast6Digits = StringUtils.right(id, 6);
 		stateMask[1] = in_out ? 1 : 2;
 
 		return this;
@@ -492,7 +493,7 @@ public class LogInOutGraderMessage
 	 */
 	public LogInOutGraderMessage setPerson2(String name, String id, boolean isExit) {
 		staff2Name = name;
-		staff2HexLast6Digits = StringUtils.truncate(id, 6);
+		staff2HexLast6Digits = StringUtils.right(id, 6);
 		if (isExit){
 			stateMask[1] = 3;
 		}
@@ -502,7 +503,7 @@ public class LogInOutGraderMessage
 
 	public LogInOutGraderMessage setPerson3(boolean in_out, String name, String id) {
 		staff3Name = name;
-		staff3HexLast6Digits = StringUtils.truncate(id, 6);
+		staff3HexLast6Digits = StringUtils.right(id, 6);
 		stateMask[2] = in_out ? 1 : 2;
 		return this;
 	}
@@ -512,7 +513,7 @@ public class LogInOutGraderMessage
 	 */
 	public LogInOutGraderMessage setPerson3(String name, String id, boolean isExit){
 		staff3Name = name;
-		staff3HexLast6Digits = StringUtils.truncate(id, 6);
+		staff3HexLast6Digits = StringUtils.right(id, 6);
 		if (isExit){
 			stateMask[2] = 3;
 		}
@@ -521,7 +522,7 @@ public class LogInOutGraderMessage
 
 	public LogInOutGraderMessage setPerson4(boolean in_out, String name, String id) {
 		staff4Name = name;
-		staff4HexLast6Digits = StringUtils.truncate(id, 6);
+		staff4HexLast6Digits = StringUtils.right(id, 6);
 		stateMask[3] = in_out ? 1 : 2;
 		return this;
 	}
@@ -531,7 +532,7 @@ public class LogInOutGraderMessage
 	 */
 	public LogInOutGraderMessage setPerson4(String name, String id, boolean isExit){
 		staff4Name = name;
-		staff4HexLast6Digits = StringUtils.truncate(id, 6);
+		staff4HexLast6Digits = StringUtils.right(id, 6);
 		if (isExit){
 			stateMask[3] = 3;
 		}
@@ -540,7 +541,7 @@ public class LogInOutGraderMessage
 
 	public LogInOutGraderMessage setPerson5(boolean in_out, String name, String id) {
 		staff5Name = name;
-		staff5HexLast6Digits = StringUtils.truncate(id, 6);
+		staff5HexLast6Digits = StringUtils.right(id, 6);
 		stateMask[4] = in_out ? 1 : 2;
 		return this;
 	}
@@ -550,7 +551,7 @@ public class LogInOutGraderMessage
 	 */
 	public LogInOutGraderMessage setPerson5(String name, String id, boolean isExit){
 		staff5Name = name;
-		staff5HexLast6Digits = StringUtils.truncate(id, 6);
+		staff5HexLast6Digits = StringUtils.right(id, 6);
 		if (isExit){
 			stateMask[4] = 3;
 		}

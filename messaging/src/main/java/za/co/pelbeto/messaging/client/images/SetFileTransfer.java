@@ -180,7 +180,7 @@ public class SetFileTransfer
 			return false;
 		}
 		SetFileTransfer that = (SetFileTransfer) o;
-		return Objects.equals(getFileNumber(), that.getFileNumber()) && super.equals(o);
+		return Objects.equals(getFileType(), that.getFileType()) && Objects.equals(getFileNumber(), that.getFileNumber()) && super.equals(o);
 	}
 	
 	@Override

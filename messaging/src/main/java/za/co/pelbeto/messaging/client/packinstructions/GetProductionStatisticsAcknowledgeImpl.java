@@ -6,6 +6,8 @@ import com.google.inject.name.Named;
 import com.guicedee.client.IGuiceContext;
 import com.guicedee.vertx.VertxEventPublisher;
 
+import java.util.Objects;
+
 import za.co.pelbeto.config.IUWESystem;
 import za.co.pelbeto.constants.actions.PackingSessionIdentifiableAction;
 import za.co.pelbeto.constants.actions.SessionAction;
@@ -96,21 +98,21 @@ public class GetProductionStatisticsAcknowledgeImpl
                         (getWasteTotal() != null && getWasteTotal() != 0.0)
 
         ) {
-            // Indexes 0 to 4 hold products 0 to 4 and index 5 holds waste. Boxed equals compares
-            // exact values, so a total of 12.5 matches only 12.5.
+            // Indexes 0 to 4 hold products 0 to 4 and index 5 holds waste. Objects.equals compares
+            // exact values, so a total of 12.5 matches only 12.5, and a null matches only a null.
             if(!(
-                            getProduct0Count().equals(getStationIndexRunningCounts(getGraderNumber() - 1)[0]) &&
-                            getProduct1Count().equals(getStationIndexRunningCounts(getGraderNumber() - 1)[1]) &&
-                            getProduct2Count().equals(getStationIndexRunningCounts(getGraderNumber() - 1)[2]) &&
-                            getProduct3Count().equals(getStationIndexRunningCounts(getGraderNumber() - 1)[3]) &&
-                            getProduct4Count().equals(getStationIndexRunningCounts(getGraderNumber() - 1)[4]) &&
-                            getWasteCount().equals(getStationIndexRunningCounts(getGraderNumber() - 1)[5]) &&
-                            getProduct0Total().equals(getStationIndexRunningTotals(getGraderNumber() - 1)[0]) &&
-                            getProduct1Total().equals(getStationIndexRunningTotals(getGraderNumber() - 1)[1]) &&
-                            getProduct2Total().equals(getStationIndexRunningTotals(getGraderNumber() - 1)[2]) &&
-                            getProduct3Total().equals(getStationIndexRunningTotals(getGraderNumber() - 1)[3]) &&
-                            getProduct4Total().equals(getStationIndexRunningTotals(getGraderNumber() - 1)[4]) &&
-                            getWasteTotal().equals(getStationIndexRunningTotals(getGraderNumber() - 1)[5])
+                            Objects.equals(getProduct0Count(), getStationIndexRunningCounts(getGraderNumber() - 1)[0]) &&
+                            Objects.equals(getProduct1Count(), getStationIndexRunningCounts(getGraderNumber() - 1)[1]) &&
+                            Objects.equals(getProduct2Count(), getStationIndexRunningCounts(getGraderNumber() - 1)[2]) &&
+                            Objects.equals(getProduct3Count(), getStationIndexRunningCounts(getGraderNumber() - 1)[3]) &&
+                            Objects.equals(getProduct4Count(), getStationIndexRunningCounts(getGraderNumber() - 1)[4]) &&
+                            Objects.equals(getWasteCount(), getStationIndexRunningCounts(getGraderNumber() - 1)[5]) &&
+                            Objects.equals(getProduct0Total(), getStationIndexRunningTotals(getGraderNumber() - 1)[0]) &&
+                            Objects.equals(getProduct1Total(), getStationIndexRunningTotals(getGraderNumber() - 1)[1]) &&
+                            Objects.equals(getProduct2Total(), getStationIndexRunningTotals(getGraderNumber() - 1)[2]) &&
+                            Objects.equals(getProduct3Total(), getStationIndexRunningTotals(getGraderNumber() - 1)[3]) &&
+                            Objects.equals(getProduct4Total(), getStationIndexRunningTotals(getGraderNumber() - 1)[4]) &&
+                            Objects.equals(getWasteTotal(), getStationIndexRunningTotals(getGraderNumber() - 1)[5])
             ))
                 return false;
         }

@@ -69,8 +69,8 @@ public class SetUIDSimulationMode extends TxMessage<SetUIDSimulationMode, SetUID
         }
         else
         {
-            // Per grader: grader 2 with 5 staff gives lastNumber 5 and firstNumber 1.
-            lastNumber = ((getGraderNumber() - 1) * staffCount);
+            // Per grader: grader 1 with 5 staff gives 1 to 5, and grader 2 gives 6 to 10.
+            lastNumber = (getGraderNumber() * staffCount);
             firstNumber = (lastNumber - (staffCount - 1));
         }
         return this;

@@ -248,6 +248,11 @@ public class UIDSecondMessageAcknowledge extends GetProductionStatisticsAcknowle
                         .put("graderNumber", getGraderNumber());
                 serverMessage.getData()
                         .put("comPort", getComPort());
+                if (logOutAllFromSingleGrader == null) {
+                    IGuiceContext.instance()
+                            .inject()
+                            .injectMembers(this);
+                }
                 logOutAllFromSingleGrader.publish(serverMessage);
             }
         }
@@ -362,6 +367,11 @@ public class UIDSecondMessageAcknowledge extends GetProductionStatisticsAcknowle
                 .put("graderNumber", getGraderNumber());
         serverMessage.getData()
                 .put("comPort", getComPort());
+        if (logOutAllFromSingleGrader == null) {
+            IGuiceContext.instance()
+                    .inject()
+                    .injectMembers(this);
+        }
         logOutAllFromSingleGrader.publish(serverMessage);
         return super.expire(txMessage);
     }

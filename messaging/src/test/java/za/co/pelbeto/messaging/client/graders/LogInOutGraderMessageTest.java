@@ -14,7 +14,7 @@ class LogInOutGraderMessageTest
         LogInOutGraderMessage lio = new LogInOutGraderMessage().setGraderNumber(3)
                 .setPerson1(true, "Anna", "A1B2C3D4")
                 .setPerson3(false, "Ben", "0000FF");
-        assertEquals("*LIO00302" + "12000" + "A1B2C3Anna        " + "0000FFBen         " + EMPTY_SLOT + EMPTY_SLOT + EMPTY_SLOT + "#",
+        assertEquals("*LIO00302" + "12000" + "B2C3D4Anna        " + "0000FFBen         " + EMPTY_SLOT + EMPTY_SLOT + EMPTY_SLOT + "#",
                 lio.generateMessage());
         assertEquals("Ben", lio.getStaff2Name());
     }
@@ -74,5 +74,11 @@ class LogInOutGraderMessageTest
         assertEquals("Eve", into.getNameAt(1));
         assertNull(into.getNameAt(2));
         assertArrayEquals(new Integer[]{2, 1, 0, 0, 0}, into.getStateMask());
+
+        LogInOutGraderMessage noState = new LogInOutGraderMessage().setPerson1(true, "Hal", "HHHHHH");
+        noState.getStateMask()[0] = null;
+        LogInOutGraderMessage merged = new LogInOutGraderMessage().merge(noState, false);
+        assertEquals("Hal", merged.getNameAt(0));
+        assertEquals(0, merged.getStateMask()[0], "a missing state counts as 0");
     }
 }

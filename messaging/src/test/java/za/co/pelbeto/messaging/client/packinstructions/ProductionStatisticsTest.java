@@ -77,5 +77,12 @@ class ProductionStatisticsTest
         var zero = Events.<PackingSessionIdentifiableAction<?>>next(ADDRESS);
         assertTrue(xst().acknowledge(new GetStatistics(), new GetProductionStatisticsAcknowledgeImpl().setGraderNumber(8).generateMessage().substring(1)));
         Events.assertNone(zero);
+
+        var partly = Events.<PackingSessionIdentifiableAction<?>>next(ADDRESS);
+        GetProductionStatisticsAcknowledgeImpl withoutACount = xst();
+        withoutACount.setProduct0Count(null).setProduct1Count(3);
+        withoutACount.setGraderNumber(9);
+        assertTrue(withoutACount.acknowledge(new GetStatistics(), null));
+        assertEquals(8, Events.await(partly).getMessage().getData().get("stationNumber"));
     }
 }

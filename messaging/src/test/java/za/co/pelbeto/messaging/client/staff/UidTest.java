@@ -88,5 +88,12 @@ class UidTest
         report.setGraderNumber(6);
         assertTrue(report.expire(new GetStatistics()));
         assertEquals(6, Events.await(expired).getData().get("graderNumber"));
+
+        var unreadableBuilt = Events.<UWEServerMessage>next("LogOutAllFromSingleGrader");
+        new UIDSecondMessageAcknowledge().acknowledge(null, "UID0X500");
+        assertNotNull(Events.await(unreadableBuilt));
+        var expiredBuilt = Events.<UWEServerMessage>next("LogOutAllFromSingleGrader");
+        assertTrue(new UIDSecondMessageAcknowledge().expire(null));
+        assertNotNull(Events.await(expiredBuilt));
     }
 }
