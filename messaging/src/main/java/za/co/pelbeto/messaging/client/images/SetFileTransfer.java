@@ -9,11 +9,9 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
-import lombok.Generated;
+import lombok.extern.log4j.Log4j2;
 
 import org.apache.commons.lang3.StringUtils;
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 
 import za.co.pelbeto.config.IUWESystem;
 import za.co.pelbeto.constants.MessageFormats;
@@ -37,17 +35,11 @@ import za.co.pelbeto.messaging.client.enumerations.ServerCommands;
 				GraderFirmwareVersions.V1_1_17,
 		}
 )
+@Log4j2
 public class SetFileTransfer
 		extends TxMessage<SetFileTransfer, SetFileTransferAcknowledge>
 		implements IUWESystem
 {
-	/**
-	 * Log4j logger
-	 */
-	@Generated
-	private static final Logger log = LogManager.getLogger(SetFileTransfer.class);
-	
-	
 	/**
 	 * The numeric file type
 	 */

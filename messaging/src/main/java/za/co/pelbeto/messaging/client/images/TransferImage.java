@@ -17,13 +17,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import lombok.Generated;
+import lombok.extern.log4j.Log4j2;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.exception.ExceptionUtils;
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 
 import za.co.pelbeto.messaging.client.abstractions.TxMessage;
 import za.co.pelbeto.messaging.client.enumerations.ServerCommands;
@@ -32,16 +30,10 @@ import za.co.pelbeto.messaging.client.responses.NoResponse;
 /**
  * Sends the lines of an image buffer file to the grader, one line per attempt
  */
+@Log4j2
 public class TransferImage
 		extends TxMessage<TransferImage, NoResponse>
 {
-	/**
-	 * Log4j logger
-	 */
-	@Generated
-	private static final Logger log = LogManager.getLogger(TransferImage.class);
-	
-	
 	/**
 	 * The file number
 	 */
