@@ -62,7 +62,7 @@ public class MessageDefinitions {
             // classes are bound.
             if (!subclass.isAbstract() && !subclass.isStatic()) {
                 try {
-                    ReceiveMessageDefinition def = (ReceiveMessageDefinition) subclass.loadClass().getAnnotation(ReceiveMessageDefinition.class);
+                    ReceiveMessageDefinition def = subclass.loadClass().getAnnotation(ReceiveMessageDefinition.class);
                     Class<RxMessage<?>> receivingType = (Class<RxMessage<?>>) subclass.loadClass();
 
                     clientCommandsMap.put(def.value(), receivingType);
@@ -80,7 +80,7 @@ public class MessageDefinitions {
                     // every pass.
                     for (GraderFirmwareVersions value : subclass.loadClass().getAnnotation(SendMessageDefinition.class).firmware()) {
                         Class<?> loadedClass = subclass.loadClass();
-                        SendMessageDefinition def = ((SendMessageDefinition) loadedClass.getAnnotation(SendMessageDefinition.class));
+                        SendMessageDefinition def = loadedClass.getAnnotation(SendMessageDefinition.class);
                         if (!commandsPerFirmware.containsKey(value)) {
                             commandsPerFirmware.put(value, new LinkedHashSet<>());
                         }

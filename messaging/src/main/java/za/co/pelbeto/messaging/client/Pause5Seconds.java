@@ -44,10 +44,10 @@ public class Pause5Seconds<J extends Pause5Seconds<J>> extends TxMessage<J, NoRe
     public Pause5Seconds(@NotNull Integer port, @NotNull Integer serverNumber, @NotNull Integer pauseAmount) {
         // Delay is fixed at 1000 and timeout at 0. Both retry and remaining tries take the pause
         // amount: for 7, retry is 7.0 and tries is 7.0.
-        super(1000, pauseAmount.doubleValue(), 0, (double) pauseAmount.intValue(), port, serverNumber);
+        super(1000, pauseAmount.doubleValue(), 0, pauseAmount.doubleValue(), port, serverNumber);
         // Built after `super` so the getters return the values just passed up. For a pause of 10
         // the Config receives (10, 1000, 0).
-        Config conf = new Config(getAssignedRetry().intValue(), getAssignedDelay().intValue(), getAssignedTimeout().intValue());
+        Config conf = new Config(getAssignedRetry().intValue(), getAssignedDelay(), getAssignedTimeout());
         conf.setAlwaysWaitFullTimeoutAfterSend(true);
         conf.setAlwaysSucceed(true);
         setConfig(conf);

@@ -139,9 +139,9 @@ public abstract class GraderMessage<J extends GraderMessage<J>> extends ServerMe
         try
         {
             String call =
-                    (getStartChar() +
+                    getStartChar() +
                      command + getGraderString() + MessageFormats.optionsNumberFormat.format(getOption()) + getContent1() + getContent2() + getTime() + getDate() + getChkSum() +
-                     (getSentinel() == null ? getLineEnding() : getSentinel()));
+                     (getSentinel() == null ? getLineEnding() : getSentinel());
 
             // Keeps the payload in step with the returned frame.
             setPayload(call);

@@ -86,13 +86,13 @@ public abstract class RxMessage<J extends RxMessage<J>> extends GraderMessage<J>
                     BufferedReader br = new BufferedReader(sr))
             {
                 char[] read;
-                br.read((read = new char[3]));
+                br.read(read = new char[3]);
                 String command = new String(read);
 
-                br.read((read = new char[3]));
+                br.read(read = new char[3]);
                 this.setGraderNumber(Integer.valueOf(new String(read)));
 
-                br.read((read = new char[2]));
+                br.read(read = new char[2]);
                 var option = new String(read);
                 this.setOption(option);
                 // Only ERR and ACK change the command, and any other prefix keeps the current one.
@@ -108,16 +108,16 @@ public abstract class RxMessage<J extends RxMessage<J>> extends GraderMessage<J>
                     this.setCommand(ServerCommands.valueOf(command));
                 }
 
-                br.read((read = new char[8]));
+                br.read(read = new char[8]);
                 this.setContentString1(new String(read));
 
-                br.read((read = new char[8]));
+                br.read(read = new char[8]);
                 this.setContentString2(new String(read));
 
-                br.read((read = new char[6]));
+                br.read(read = new char[6]);
                 this.setMessageTimeString(new String(read));
 
-                br.read((read = new char[6]));
+                br.read(read = new char[6]);
                 this.setMessageDateString(new String(read));
 
                 // A time or date that cannot be parsed falls back to the local current value

@@ -128,27 +128,27 @@ public abstract class TxMessage<J extends TxMessage<J, R>, R extends RxMessage<?
 				 BufferedReader br = new BufferedReader(sr))
 			{
 				char[] read;
-				br.read((read = new char[3]));
+				br.read(read = new char[3]);
 
 				String command = new String(read);
 				setCommand(ServerCommands.valueOf(command));
 
-				br.read((read = new char[3]));
+				br.read(read = new char[3]);
 				setGraderNumber(Integer.valueOf(new String(read)));
 
-				br.read((read = new char[2]));
+				br.read(read = new char[2]);
 				setOption(Integer.valueOf(new String(read)));
 
-				br.read((read = new char[8]));
+				br.read(read = new char[8]);
 				setContentString1(new String(read));
 
-				br.read((read = new char[8]));
+				br.read(read = new char[8]);
 				setContentString2(new String(read));
 
-				br.read((read = new char[6]));
+				br.read(read = new char[6]);
 				this.setMessageTimeString(new String(read));
 
-				br.read((read = new char[6]));
+				br.read(read = new char[6]);
 				this.setMessageDateString(new String(read));
 			}
 		}
@@ -401,10 +401,8 @@ public abstract class TxMessage<J extends TxMessage<J, R>, R extends RxMessage<?
 		{
 			return 0.0;
 		}
-		double currentTry = (getAssignedRetry() - getRemainingTries()) / 1D;
-
-		double value = currentTry / getAssignedRetry() * 100;
-		return value;
+		double currentTry = getAssignedRetry() - getRemainingTries();
+		return currentTry / getAssignedRetry() * 100;
 	}
 
 	public boolean isWaitingForTimeout()

@@ -444,16 +444,16 @@ public class LogInOutGraderMessage
 	/**
 	 * Pad the hex tag on the right with '0' to at least 6 characters and return the last 6
 	 *
-	 * @param RFTagString
+	 * @param rfTagString
 	 * 		the RF tag string, may be null
 	 *
 	 * @return the last 6 characters of the padded tag
 	 */
-	public String getLast6Hex(String RFTagString) {
+	public String getLast6Hex(String rfTagString) {
 		// The tag is padded on the right and then the last 6 characters are kept. For example,
 		// "AB" gives "AB0000" and "1234567" gives "234567".
-		String rfTag = ( StringUtils.rightPad(Strings.nullToEmpty(RFTagString), 6, '0'));
-		return (rfTag.substring(rfTag.length() - 6));
+		String rfTag = StringUtils.rightPad(Strings.nullToEmpty(rfTagString), 6, '0');
+		return rfTag.substring(rfTag.length() - 6);
 	}
 
 
@@ -630,7 +630,7 @@ public class LogInOutGraderMessage
 	@Override
 	public Set<ServerCommands> getAckCommand() {
 		// A new mutable set is built on every call.
-		return new HashSet<ServerCommands>(EnumSet.of(ServerCommands.ACK24));
+		return new HashSet<>(EnumSet.of(ServerCommands.ACK24));
 	}
 
 	@Override

@@ -146,12 +146,12 @@ public class TransferImage
 		{
 			if (getAssignedRetry() == null || getAssignedRetry().intValue() < 2)
 			{
-				setAssignedRetry((double) 2);
+				setAssignedRetry(2.0);
 			}
 		}
 		catch (Throwable ignored)
 		{
-			setAssignedRetry((double) 2);
+			setAssignedRetry(2.0);
 		}
 		writeFile();
 		return this;

@@ -112,48 +112,48 @@ public class SavePackInstructionSingleCommand extends TxMessage<SavePackInstruct
                 char[] read;
 
                 read = new char[3];
-                br.read((char[]) read);
+                br.read(read);
                 // An unknown command text makes valueOf throw IllegalArgumentException.
                 // Non-numeric text makes the number parses throw NumberFormatException. Both reach
                 // the caller, and fields set before the failure keep their new values.
                 this.setCommand(ServerCommands.valueOf(new String(read)));
                 read = new char[3];
-                br.read((char[]) read);
+                br.read(read);
                 this.setGraderNumber(Integer.valueOf(new String(read)));
                 read = new char[4];
-                br.read((char[]) read);
+                br.read(read);
                 this.setFileIndex(Integer.valueOf(new String(read)));
                 read = new char[8];
-                br.read((char[]) read);
+                br.read(read);
                 // The name keeps any padding spaces it was sent with.
                 this.setName(new String(read));
                 read = new char[8];
-                br.read((char[]) read);
+                br.read(read);
                 this.setHighLimit(Double.valueOf(new String(read)));
                 read = new char[8];
-                br.read((char[]) read);
+                br.read(read);
                 this.setLowLimit(Double.valueOf(new String(read)));
                 read = new char[8];
-                br.read((char[]) read);
+                br.read(read);
                 this.setTare(Double.valueOf(new String(read)));
                 read = new char[8];
-                br.read((char[]) read);
+                br.read(read);
                 this.setBerryWeight(Double.valueOf(new String(read)));
                 read = new char[8];
-                br.read((char[]) read);
+                br.read(read);
                 this.setLockoutRange(Double.valueOf(new String(read)));
                 read = new char[8];
-                br.read((char[]) read);
+                br.read(read);
                 this.setLockoutDelay(Integer.valueOf(new String(read)));
                 read = new char[4];
-                br.read((char[]) read);
+                br.read(read);
                 // Image indexes are stored as read, so a 0 that was sent for -1 stays 0.
                 this.setImage1Index(Integer.valueOf(new String(read)));
                 read = new char[4];
-                br.read((char[]) read);
+                br.read(read);
                 this.setImage2Index(Integer.valueOf(new String(read)));
                 read = new char[4];
-                br.read((char[]) read);
+                br.read(read);
                 this.setImage3Index(Integer.valueOf(new String(read)));
 
 

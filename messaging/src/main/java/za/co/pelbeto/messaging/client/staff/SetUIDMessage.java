@@ -94,7 +94,7 @@ public class SetUIDMessage
     @Override
     public Set<ServerCommands> getAckCommand()
     {
-        return new HashSet<ServerCommands>(EnumSet.of(ServerCommands.ACK43));
+        return new HashSet<>(EnumSet.of(ServerCommands.ACK43));
     }
 
     /**

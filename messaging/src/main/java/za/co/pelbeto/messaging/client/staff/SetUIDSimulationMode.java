@@ -63,8 +63,7 @@ public class SetUIDSimulationMode extends TxMessage<SetUIDSimulationMode, SetUID
         // since it is unboxed.
         if (perServer)
         {
-            Integer serverNumber = getServerNumber();
-            lastNumber = serverNumber.intValue() * staffCount;
+            lastNumber = getServerNumber() * staffCount;
             firstNumber = (lastNumber - (staffCount - 1));
         }
         else
