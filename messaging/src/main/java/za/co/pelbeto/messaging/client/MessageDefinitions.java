@@ -89,8 +89,8 @@ public class MessageDefinitions {
                         try {
                             serverCommandsMap.put(def.command(), (Class<? extends TxMessage<?, ?>>) loadedClass);
                             log.trace("🔧 Bound -  {}", def.command() + " - " + loadedClass + " / " + value);
-                        } catch (Throwable T) {
-                            log.error("❌ Exception in acknowledge map - mapping?", T);
+                        } catch (Throwable t) {
+                            log.error("❌ Exception in acknowledge map - mapping?", t);
                         }
                     }
                 } catch (Throwable e) {

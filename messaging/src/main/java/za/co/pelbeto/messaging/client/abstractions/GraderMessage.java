@@ -147,11 +147,11 @@ public abstract class GraderMessage<J extends GraderMessage<J>> extends ServerMe
             setPayload(call);
             return call;
         }
-        catch (Throwable T)
+        catch (Throwable t)
         {
             // Any failure returns a fixed marker string instead of throwing, so callers cannot
             // assume the result is a valid frame.
-            T.printStackTrace();
+            t.printStackTrace();
             return "NOPENOPPOOOPPS";
         }
     }

@@ -250,9 +250,9 @@ public abstract class RxMessage<J extends RxMessage<J>> extends GraderMessage<J>
     /**
      * Throws NumberFormatException for non-digit text, including NUL padding from a short line.
      */
-    public J setOption(String integer)
+    public J setOption(String option)
     {
-        return (J) super.setOption(Integer.parseInt(integer));
+        return (J) super.setOption(Integer.parseInt(option));
     }
 
     /**

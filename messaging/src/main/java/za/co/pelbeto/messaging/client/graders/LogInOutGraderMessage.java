@@ -87,7 +87,7 @@ public class LogInOutGraderMessage
 				assignedRetry = 3;
 			}
 		}
-		catch (Throwable T) {
+		catch (Throwable t) {
 			assignedRetry = 3;
 		}
 		setConfig(new Config(assignedRetry, getAssignedDelay(), getAssignedTimeout()));

@@ -122,9 +122,9 @@ public class TransferImage
 					imageFile = new File(FilenameUtils.concat(bufferDirectory.getCanonicalPath(), filename));
 					imageSendingFiles.put(imageNumber, imageFile);
 				}
-				catch (Throwable T)
+				catch (Throwable t)
 				{
-					log.error("\u274c Unable to write the send image file after couldn't find it -  {}", imageFile.getCanonicalPath(), T);
+					log.error("\u274c Unable to write the send image file after couldn't find it -  {}", imageFile.getCanonicalPath(), t);
 				}
 				return imageSendingFiles.get(imageNumber);
 			}
@@ -318,9 +318,9 @@ public class TransferImage
 				return next;
 			}
 		}
-		catch (Throwable T)
+		catch (Throwable t)
 		{
-			log.fatal("\u274c EXCEPTION on getting next message - \n {}", ExceptionUtils.getStackTrace(T));
+			log.fatal("\u274c EXCEPTION on getting next message - \n {}", ExceptionUtils.getStackTrace(t));
 		}
 		return "";
 	}

@@ -69,12 +69,12 @@ public class TransferImageData
 	public String generateMessage()
 	{
 		setId(generateId());
-		String specific_line_text = null;
+		String specificLineText = null;
 		try
 		{
 			// lineNumber is a zero-based index into the file's lines. An index past the end throws
 			// an uncaught IndexOutOfBoundsException, and a null lineNumber throws on unboxing.
-			specific_line_text = Files.readAllLines(Paths.get(getFileName()))
+			specificLineText = Files.readAllLines(Paths.get(getFileName()))
 			                          .get(lineNumber);
 		}
 		catch (IOException e)
@@ -82,7 +82,7 @@ public class TransferImageData
 			e.printStackTrace();
 		}
 		// Null when the file cannot be read.
-		return specific_line_text;
+		return specificLineText;
 	}
 	
 	@Override

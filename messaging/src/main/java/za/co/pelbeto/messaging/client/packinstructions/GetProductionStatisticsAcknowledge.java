@@ -174,11 +174,11 @@ public class GetProductionStatisticsAcknowledge<J extends GetProductionStatistic
                 this.product4Total = new BigDecimal(product4Total).doubleValue();
                 this.wasteTotal = new BigDecimal(wasteTotal).doubleValue();
 
-            }catch (Throwable T){
+            }catch (Throwable t){
                 // Counts assigned before a failure stay set, so a failed decode can leave the
                 // object partly updated.
-                log.error("❌ Unable to decode XST", T);
-                throw T;
+                log.error("❌ Unable to decode XST", t);
+                throw t;
             }
         }
 

@@ -223,9 +223,9 @@ public class SetUIDSimulationMode extends TxMessage<SetUIDSimulationMode, SetUID
         /**
          * optionValue is the value getOption sends for this mode.
          */
-        UIDOptionModes(int filterValue)
+        UIDOptionModes(int optionValue)
         {
-            this.optionValue = filterValue;
+            this.optionValue = optionValue;
         }
 
         public int getOptionValue()

@@ -50,7 +50,7 @@ import za.co.pelbeto.messaging.client.packinstructions.GetProductionStatisticsAc
 @Accessors(chain = true)
 public class UIDSecondMessageAcknowledge extends GetProductionStatisticsAcknowledge<UIDSecondMessageAcknowledge> {
 
-    @com.google.inject.Inject
+    @Inject
     @Named("UIDListener")
     @JsonIgnore
     private VertxEventPublisher<UWEServerMessage> uidListenerPublisher;
