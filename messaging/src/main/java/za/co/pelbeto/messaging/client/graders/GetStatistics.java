@@ -9,7 +9,7 @@ import za.co.pelbeto.messaging.client.enumerations.ServerCommands;
 import za.co.pelbeto.messaging.client.packinstructions.GetProductionStatisticsAcknowledgeImpl;
 
 /**
- * Asks a grader for its production statistics, answered by an XST reply. The grader answers with XST.
+ * Asks a grader for its production statistics. The grader answers with XST.
  */
 public class GetStatistics extends TxMessage<GetStatistics, GetProductionStatisticsAcknowledgeImpl> {
 

@@ -124,7 +124,7 @@ public class TransferImage
 				}
 				catch (Throwable t)
 				{
-					log.error("\u274c Unable to write the send image file after couldn't find it -  {}", imageFile.getCanonicalPath(), t);
+					log.error("❌ Unable to write the send image file after couldn't find it -  {}", imageFile.getCanonicalPath(), t);
 				}
 				return imageSendingFiles.get(imageNumber);
 			}
@@ -134,7 +134,7 @@ public class TransferImage
 		}
 		catch (Throwable e)
 		{
-			log.error("\u274c Unable to get file for image-\n", e);
+			log.error("❌ Unable to get file for image-\n", e);
 		}
 		return null;
 	}
@@ -192,7 +192,7 @@ public class TransferImage
 		}
 		catch (Throwable e)
 		{
-			log.error("\u274c Cannot read all lines from file into output", e);
+			log.error("❌ Cannot read all lines from file into output", e);
 		}
 		setAssignedRetry((double) lineCount);
 		
@@ -242,7 +242,7 @@ public class TransferImage
 			}
 			catch (Throwable e)
 			{
-				log.error("\u274c Cannot read all lines from file into output", e);
+				log.error("❌ Cannot read all lines from file into output", e);
 			}
 			setAssignedRetry((double) lineCount);
 			try
@@ -285,7 +285,7 @@ public class TransferImage
 			}
 			catch (Throwable e)
 			{
-				log.error("\u274c EXCEPTION on reading the file iterator - \n {}"
+				log.error("❌ EXCEPTION on reading the file iterator - \n {}"
 						, ExceptionUtils.getStackTrace(e)
 				);
 			}
@@ -320,7 +320,7 @@ public class TransferImage
 		}
 		catch (Throwable t)
 		{
-			log.fatal("\u274c EXCEPTION on getting next message - \n {}", ExceptionUtils.getStackTrace(t));
+			log.fatal("❌ EXCEPTION on getting next message - \n {}", ExceptionUtils.getStackTrace(t));
 		}
 		return "";
 	}
